@@ -1,0 +1,117 @@
+package com.melravo.livechat.ui.fragment
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.os.Bundle
+import android.os.Handler
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.inputmethod.InputMethodManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.melravo.livechat.App
+import com.melravo.livechat.R
+import com.melravo.livechat.data.ChatModel
+import com.melravo.livechat.data.UserModel
+import unnamed.BaseFragment
+import unnamed.ChatAdapter
+import unnamed.FragmentChatBinding
+
+class ChatFragment : BaseFragment() {
+
+    lateinit var bindings: FragmentChatBinding
+    private lateinit var adapter: ChatAdapter
+    private var handler : Handler? = null
+
+    @SuppressLint("NotifyDataSetChanged", "ClickableViewAccessibility")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        (activity?.window)?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+
+        bindings.backButton.setOnClickListener(ButtonClickListener(this, ButtonClickListener.BACK))
+        // The cast throws if the "user" argument is absent.
+        val user = arguments?.getSerializable("user") as UserModel
+
+        bindings.chatUsername.text = user.name
+        bindings.photo.setImageResource(user.image)
+        handler = Handler()
+        val imm = App.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        // This replaces the listener set above, so the back button runs the CLOSE branch.
+        bindings.backButton.setOnClickListener(ButtonClickListener(this, ButtonClickListener.CLOSE))
+
+        adapter = ChatAdapter(user.image)
+
+        bindings.rvMessages.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+        bindings.rvMessages.adapter = adapter
+        bindings.messageText.setOnClickListener {
+            // The 200 ms delay lets the keyboard open and the list resize before scrolling to the
+            // last item.
+            Handler().postDelayed({
+               bindings.rvMessages.scrollToPosition(adapter.itemCount - 1)
+            }, 200)
+        }
+        bindings.sendButton.setOnClickListener {
+            if(bindings.messageText.text.isNotEmpty()){
+                val msg = bindings.messageText.text.toString().trim()
+                // Sent messages use false and replies use true.
+                adapter.addMessage(ChatModel(false, msg))
+                bindings.messageText.setText("")
+                bindings.rvMessages.scrollToPosition(adapter.itemCount - 1)
+                // Reply delay in milliseconds, 7000 to 15000 inclusive, so 7 to 15 seconds.
+                val rand = (7000..15000).random()
+                // Posted on the fragment's handler so that removeCallbacksAndMessages(null) in
+                // ButtonClickListener cancels every reply still pending. Each send queues one
+                // reply.
+                handler?.postDelayed({
+                    val messages = listOf("How are you?", "Tell me about yourself)", "Your are so funny)",
+                    "Hi)\nLet's call each other))))", "What do you mean?", "I like you :-*", "Could we have seen each other before?)",
+                    "Your are handsome ^^", "Can you give me your contacts?)", "If you pay me, i'll do anything)", "Hi, is everything still up today?",
+                    "Of course! I can't wait to meet you", "Can we meet tomorrow?", "Hi) Come on)", "Seems that chat a bit buggy", "Where do you live?")
+                    // The range 0..15 matches the 16 entries above and must change if the list
+                    // does.
+                    val mgs = messages[(0..15).random()]
+                    adapter.addMessage(ChatModel(true, mgs))
+                    bindings.rvMessages.scrollToPosition(adapter.itemCount - 1)
+                }, rand.toLong())
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        bindings = FragmentChatBinding.bind(inflater.inflate(R.layout.fragment_chat, container, false))
+        return bindings.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    /**
+     * The flag picks the action. Any value other than BACK or CLOSE throws.
+     */
+    class ButtonClickListener(private val fragment: ChatFragment, private val flag : Int) : View.OnClickListener {
+        companion object {
+            const val BACK = 0
+            const val CLOSE = 1
+        }
+        override fun onClick(p0: View?) {
+            when (flag) {
+                BACK -> {
+                    fragment.activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
+                    fragment.navigateBack()
+                    fragment.handler?.removeCallbacksAndMessages(null)
+                }
+                CLOSE -> {
+                    fragment.handler?.removeCallbacksAndMessages(null)
+                    fragment.navigateBack()
+                }
+                else -> throw NullPointerException()
+            }
+        }
+    }
+}
