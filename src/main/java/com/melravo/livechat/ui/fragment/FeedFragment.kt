@@ -44,7 +44,7 @@ class FeedFragment : BaseFragment() {
      * UninitializedPropertyAccessException if it runs before that.
      */
     private lateinit var feedUsers : ArrayList<UserModel>
-    private var currentUser : UserModel? = null
+    var currentUser : UserModel? = null
     /**
      * Both indices start at 0, so the first showRandomUser call always re-draws and never shows
      * index 0 first.
@@ -167,18 +167,18 @@ class FeedFragment : BaseFragment() {
 
                 // Each new TextModel shows a fresh user and then re-creates every click listener.
                 showRandomUser(this@FeedFragment)
-                bindings.backButton.setOnClickListener(FeedClickHandler(1, this))
-                bindings.menuButton.setOnClickListener(FeedClickHandler(2, this))
-                (getCachedView(R.id.my_menu) as LinearLayout).findViewById<LinearLayout>(R.id.close_menu_field).setOnClickListener(FeedClickHandler(3, this))
-                (getCachedView(R.id.my_menu) as LinearLayout).findViewById<ImageView>(R.id.close_menu_btn).setOnClickListener(FeedClickHandler(4, this))
-                (getCachedView(R.id.my_menu) as LinearLayout).findViewById<ImageView>(R.id.confirm_menu_btn).setOnClickListener(FeedClickHandler(5, this))
+                bindings.backButton.setOnClickListener(FeedClickHandler(1, this@FeedFragment))
+                bindings.menuButton.setOnClickListener(FeedClickHandler(2, this@FeedFragment))
+                (getCachedView(R.id.my_menu) as LinearLayout).findViewById<LinearLayout>(R.id.close_menu_field).setOnClickListener(FeedClickHandler(3, this@FeedFragment))
+                (getCachedView(R.id.my_menu) as LinearLayout).findViewById<ImageView>(R.id.close_menu_btn).setOnClickListener(FeedClickHandler(4, this@FeedFragment))
+                (getCachedView(R.id.my_menu) as LinearLayout).findViewById<ImageView>(R.id.confirm_menu_btn).setOnClickListener(FeedClickHandler(5, this@FeedFragment))
                 bindings.feedBottomButton.setOnClickListener(MenuClickHandlers.INSTANCE)
-                bindings.messagesBottomButton.setOnClickListener(FeedClickHandler(6, this))
+                bindings.messagesBottomButton.setOnClickListener(FeedClickHandler(6, this@FeedFragment))
                 // This handler keeps the TextModel from this emission, so it sees that state until
                 // the next change replaces it.
-                bindings.likesBottomButton.setOnClickListener(FeedMenuClickHandler(this, state))
-                bindings.whatsup.setOnClickListener(FeedClickHandler(7, this))
-                bindings.dislikeBtn.setOnClickListener(FeedClickHandler(0, this))
+                bindings.likesBottomButton.setOnClickListener(FeedMenuClickHandler(this@FeedFragment, state))
+                bindings.likeBtn.setOnClickListener(FeedClickHandler(7, this@FeedFragment))
+                bindings.dislikeBtn.setOnClickListener(FeedClickHandler(0, this@FeedFragment))
             }
         })
 

@@ -87,7 +87,7 @@ class LogInFragment : BaseFragment() {
 
                         source.loginProgress.setMessage("Signing in ...")
                         source.loginProgress.isIndeterminate = false
-                        source.loginProgress.progressStyle = ProgressDialog.STYLE_SPINNER
+                        source.loginProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER)
                         // Back presses and taps outside cannot dismiss the dialog.
                         source.loginProgress.setCancelable(false)
                         source.loginProgress.show()

@@ -104,7 +104,9 @@ class MatchFragment : BaseFragment() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun onDestroy() {}
+    override fun onDestroy() {
+        super.onDestroy()
+    }
 
     override fun onDestroyView() {
         super.onDestroyView()

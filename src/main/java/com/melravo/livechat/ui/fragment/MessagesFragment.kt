@@ -120,7 +120,9 @@ class MessagesFragment : BaseFragment() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun onDestroy() {}
+    override fun onDestroy() {
+        super.onDestroy()
+    }
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -105,5 +105,7 @@ class PrivacyFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    override fun onDestroy() {}
+    override fun onDestroy() {
+        super.onDestroy()
+    }
 }
