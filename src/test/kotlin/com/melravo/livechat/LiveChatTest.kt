@@ -4,6 +4,8 @@ import android.app.ProgressDialog
 import android.os.Bundle
 import android.os.Looper.getMainLooper
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -101,8 +103,8 @@ class LiveChatTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(MyCustomView::class.java.name, intent.component!!.className)
         val page = Robolectric.buildActivity(MyCustomView::class.java, intent).setup().get()
-        val web = page.window.decorView.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) }
-        assertEquals(intent.getStringExtra("data"), shadowOf(web as android.webkit.WebView).lastLoadedUrl)
+        val web = page.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
+        assertEquals(intent.getStringExtra("data"), shadowOf(web).lastLoadedUrl)
 
         click(R.id.user_agreement_btn)
         assertNotEquals(intent.getStringExtra("data"), shadowOf(activity).nextStartedActivity.getStringExtra("data"))
@@ -122,6 +124,7 @@ class LiveChatTest {
         click(R.id.sign_in_btn)
         val dialog = ShadowDialog.getLatestDialog() as ProgressDialog
         assertTrue(dialog.isShowing)
+        assertFalse(shadowOf(dialog).isCancelable)
         assertTrue(screen is LogInFragment)
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3001))
         assertFalse(dialog.isShowing)
@@ -186,6 +189,8 @@ class LiveChatTest {
         click(R.id.messages_bottom_button)
         click(R.id.back_button)
         assertTrue(screen is FeedFragment)
+        click(R.id.back_button)
+        assertTrue(screen is LogInFragment)
     }
 
     @Test
@@ -232,8 +237,9 @@ class LiveChatTest {
             click(R.id.send_button)
             assertEquals("", text(R.id.message_text))
         }
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(6999))
         assertEquals(listOf(0, 0), (0 until chat.itemCount).map(chat::getItemViewType))
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(15))
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(8))
         assertEquals(listOf(0, 0, 1, 1), (0 until chat.itemCount).map(chat::getItemViewType))
 
         type(R.id.message_text, "Bye")
