@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
+import android.view.WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ImageView
@@ -231,6 +233,8 @@ class LiveChatTest {
         val list = activity.findViewById<RecyclerView>(R.id.rv_messages)
         val chat = list.adapter!!
         click(R.id.send_button)
+        type(R.id.message_text, "   ")
+        click(R.id.send_button)
         assertEquals(0, chat.itemCount)
         for (message in listOf("Hello", "Hi again")) {
             type(R.id.message_text, message)
@@ -246,7 +250,17 @@ class LiveChatTest {
         click(R.id.send_button)
         click(R.id.back_button)
         assertTrue(screen is FeedFragment)
+        assertEquals(SOFT_INPUT_ADJUST_PAN, activity.window.attributes.softInputMode and SOFT_INPUT_MASK_ADJUST)
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(15))
         assertEquals(5, chat.itemCount)
+
+        // leaving by the system back cancels the pending reply too
+        open(R.id.ChatFragment, users[1])
+        val again = activity.findViewById<RecyclerView>(R.id.rv_messages).adapter!!
+        type(R.id.message_text, "Hello")
+        click(R.id.send_button)
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(15))
+        assertEquals(1, again.itemCount)
     }
 }

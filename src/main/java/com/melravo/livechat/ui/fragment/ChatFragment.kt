@@ -37,8 +37,7 @@ class ChatFragment : BaseFragment() {
         bindings.photo.setImageResource(user.image)
         handler = Handler()
         val imm = App.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        // This replaces the listener set above, so the back button runs the CLOSE branch.
-        bindings.backButton.setOnClickListener(ButtonClickListener(this, ButtonClickListener.CLOSE))
+        bindings.backButton.setOnClickListener(ButtonClickListener(this, ButtonClickListener.BACK))
 
         adapter = ChatAdapter(user.image)
 
@@ -52,7 +51,7 @@ class ChatFragment : BaseFragment() {
             }, 200)
         }
         bindings.sendButton.setOnClickListener {
-            if(bindings.messageText.text.isNotEmpty()){
+            if(bindings.messageText.text.isNotBlank()){
                 val msg = bindings.messageText.text.toString().trim()
                 // Sent messages use false and replies use true.
                 adapter.addMessage(ChatModel(false, msg))
@@ -61,8 +60,8 @@ class ChatFragment : BaseFragment() {
                 // Reply delay in milliseconds, 7000 to 15000 inclusive, so 7 to 15 seconds.
                 val rand = (7000..15000).random()
                 // Posted on the fragment's handler so that removeCallbacksAndMessages(null) in
-                // ButtonClickListener cancels every reply still pending. Each send queues one
-                // reply.
+                // ButtonClickListener and onDestroyView cancels every reply still pending. Each send
+                // queues one reply.
                 handler?.postDelayed({
                     val messages = listOf("How are you?", "Tell me about yourself)", "Your are so funny)",
                     "Hi)\nLet's call each other))))", "What do you mean?", "I like you :-*", "Could we have seen each other before?)",
@@ -88,6 +87,7 @@ class ChatFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        handler?.removeCallbacksAndMessages(null)
         super.onDestroyView()
     }
 
