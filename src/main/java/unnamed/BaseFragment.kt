@@ -8,6 +8,4 @@ open class BaseFragment : Fragment() {
     fun goBack() {
         requireActivity().onBackPressed()
     }
-
-    fun navigateBack() = goBack()
 }

@@ -9,8 +9,6 @@ import com.melravo.livechat.data.TextRepository
 class TextViewModel(private val repository: TextRepository) : ViewModel() {
 
     fun getTextModel(): LiveData<TextModel> = repository.textModel
-
-    fun textLiveData() = getTextModel()
 }
 
 interface ViewModelFactory : ViewModelProvider.Factory

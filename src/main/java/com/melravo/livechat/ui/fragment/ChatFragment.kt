@@ -103,12 +103,12 @@ class ChatFragment : BaseFragment() {
             when (flag) {
                 BACK -> {
                     fragment.activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
-                    fragment.navigateBack()
+                    fragment.goBack()
                     fragment.handler?.removeCallbacksAndMessages(null)
                 }
                 CLOSE -> {
                     fragment.handler?.removeCallbacksAndMessages(null)
-                    fragment.navigateBack()
+                    fragment.goBack()
                 }
                 else -> throw NullPointerException()
             }

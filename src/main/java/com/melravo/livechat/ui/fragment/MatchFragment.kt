@@ -113,10 +113,10 @@ class MatchFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Listeners are attached only after textLiveData emits, and they are attached again on
+        // Listeners are attached only after getTextModel emits, and they are attached again on
         // every emission. Because the observer is bound to viewLifecycleOwner, it stops when the
         // view is destroyed.
-        viewModel.textLiveData().observe(viewLifecycleOwner, { text: TextModel ->
+        viewModel.getTextModel().observe(viewLifecycleOwner, { text: TextModel ->
             val obj = arguments?.getSerializable("user")
             // Throws if the "user" argument is absent or is not a UserModel. The argument is read
             // inside the observer, so the failure appears on the first emission rather than at

@@ -131,7 +131,7 @@ class MessagesFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Rebinding happens on every emission, so the dialog listeners always capture the latest
         // text.
-        viewModel.textLiveData().observe(viewLifecycleOwner, { text: TextModel ->
+        viewModel.getTextModel().observe(viewLifecycleOwner, { text: TextModel ->
             bindings.backButton.setOnClickListener(MessagesClickListener(0,this))
             bindings.searchBtn.setOnClickListener(MessagesClickListener(1,this))
 
