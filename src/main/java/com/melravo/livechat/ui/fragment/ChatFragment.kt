@@ -58,7 +58,7 @@ class ChatFragment : BaseFragment() {
                 bindings.messageText.setText("")
                 bindings.rvMessages.scrollToPosition(adapter.itemCount - 1)
                 // Reply delay in milliseconds, 7000 to 15000 inclusive, so 7 to 15 seconds.
-                val rand = (7000..15000).random()
+                val replyDelay = (7000..15000).random()
                 // Posted on the fragment's handler so that removeCallbacksAndMessages(null) in
                 // ButtonClickListener and onDestroyView cancels every reply still pending. Each send
                 // queues one reply.
@@ -69,10 +69,10 @@ class ChatFragment : BaseFragment() {
                     "Of course! I can't wait to meet you", "Can we meet tomorrow?", "Hi) Come on)", "Seems that chat a bit buggy", "Where do you live?")
                     // The range 0..15 matches the 16 entries above and must change if the list
                     // does.
-                    val mgs = messages[(0..15).random()]
-                    adapter.addMessage(ChatModel(true, mgs))
+                    val reply = messages[(0..15).random()]
+                    adapter.addMessage(ChatModel(true, reply))
                     bindings.rvMessages.scrollToPosition(adapter.itemCount - 1)
-                }, rand.toLong())
+                }, replyDelay.toLong())
             }
         }
     }
@@ -99,7 +99,7 @@ class ChatFragment : BaseFragment() {
             const val BACK = 0
             const val CLOSE = 1
         }
-        override fun onClick(p0: View?) {
+        override fun onClick(view: View?) {
             when (flag) {
                 BACK -> {
                     fragment.activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)

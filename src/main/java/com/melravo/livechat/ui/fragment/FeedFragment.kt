@@ -83,13 +83,13 @@ class FeedFragment : BaseFragment() {
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.back_button)}")
         val dislike = view.findViewById<ImageView>(R.id.dislike_btn)
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.dislike_btn)}")
-        val bottomBar = view.findViewById<ImageView>(R.id.feed_bottom_button)
+        val feedBottomButton = view.findViewById<ImageView>(R.id.feed_bottom_button)
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.feed_bottom_button)}")
-        val button15 = view.findViewById<ImageView>(R.id.imageView3)
+        val imageView3 = view.findViewById<ImageView>(R.id.imageView3)
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.imageView3)}")
         val like = view.findViewById<ImageView>(R.id.like_btn)
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.like_btn)}")
-        val likeBottomBar = view.findViewById<ImageView>(R.id.likes_bottom_button)
+        val likesBottomButton = view.findViewById<ImageView>(R.id.likes_bottom_button)
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.likes_bottom_button)}")
         val menuButton = view.findViewById<FrameLayout>(R.id.menu_button)
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.menu_button)}")
@@ -97,12 +97,12 @@ class FeedFragment : BaseFragment() {
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.messages_bottom_button)}")
         val myBottomBar = view.findViewById<LinearLayout>(R.id.myBottomBar)
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.myBottomBar)}")
-        val imageView3 = view.findViewById<ImageView>(R.id.userImage)
+        val userImage = view.findViewById<ImageView>(R.id.userImage)
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.userImage)}")
         // The layout root must be a ConstraintLayout or this cast throws ClassCastException.
         bindings = FragmentFeedBinding(
-                view as ConstraintLayout, backButton, dislike,  bottomBar, button15, like,
-                likeBottomBar, menuButton, messagesBottomButton, myBottomBar, imageView3
+                view as ConstraintLayout, backButton, dislike, feedBottomButton, imageView3, like,
+                likesBottomButton, menuButton, messagesBottomButton, myBottomBar, userImage
         )
         // Inflates the menu layout once to check that its required views are present
         val menuView = inflater.inflate(R.layout.menu_custom_layout, null, false)

@@ -37,7 +37,7 @@ class LogInFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.fragment_sign_in, container, false)
         val backButton = view.findViewById<FrameLayout>(R.id.back_button)
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.back_button)}")
-        val constrainLayout = view.findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.bottomContainer)
+        val bottomContainer = view.findViewById<ConstraintLayout>(R.id.bottomContainer)
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.bottomContainer)}")
         val emailEdit = view.findViewById<EditText>(R.id.email_edit)
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.email_edit)}")
@@ -50,7 +50,7 @@ class LogInFragment : BaseFragment() {
         val topText = view.findViewById<TextView>(R.id.topText)
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.topText)}")
         bindings = FragmentSignInBinding(
-                view as ConstraintLayout, backButton, constrainLayout, emailEdit, backIcon, passEdit,
+                view as ConstraintLayout, backButton, bottomContainer, emailEdit, backIcon, passEdit,
                 signInButton, topText
         )
         return bindings.rootView

@@ -137,15 +137,15 @@ class MessagesFragment : BaseFragment() {
 
             // Builds one listener per slot index, capturing this emission's text. Indices 0 to 6
             // correspond to dialog_1 through dialog_7.
-            val  user = {u:Int->MessageItemClickListener(u,this,text)}
+            val slotListener = {index: Int -> MessageItemClickListener(index, this, text)}
 
-            bindings.dialog1.setOnClickListener(user(0))
-            bindings.dialog2.setOnClickListener(user(1))
-            bindings.dialog3.setOnClickListener(user(2))
-            bindings.dialog4.setOnClickListener(user(3))
-            bindings.dialog5.setOnClickListener(user(4))
-            bindings.dialog6.setOnClickListener(user(5))
-            bindings.dialog7.setOnClickListener(user(6))
+            bindings.dialog1.setOnClickListener(slotListener(0))
+            bindings.dialog2.setOnClickListener(slotListener(1))
+            bindings.dialog3.setOnClickListener(slotListener(2))
+            bindings.dialog4.setOnClickListener(slotListener(3))
+            bindings.dialog5.setOnClickListener(slotListener(4))
+            bindings.dialog6.setOnClickListener(slotListener(5))
+            bindings.dialog7.setOnClickListener(slotListener(6))
 
 
 

@@ -72,16 +72,16 @@ class PrivacyFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         //privacy accepted or not?
-        val session: Boolean =  AppServices.instance.preferences().getBoolean("privacy",false)
+        val privacyAccepted: Boolean =  AppServices.instance.preferences().getBoolean("privacy",false)
         // If the policy was already accepted, the screen is skipped. Removing PrivacyFragment from
         // the back stack keeps back navigation from returning here.
-        if (session) {
+        if (privacyAccepted) {
             findNavController().popBackStack(R.id.PrivacyFragment, true)
             findNavController().navigate(R.id.startFragment, null)
         }
 
         // Only sets the flag to true; nothing in this file clears it.
-        bindings.privacyCheckRadio .setOnCheckedChangeListener { _, p1 ->
+        bindings.privacyCheckRadio .setOnCheckedChangeListener { _, _ ->
             if (bindings.privacyCheckRadio .isChecked) {
                 AppServices.instance
                     .preferences()
