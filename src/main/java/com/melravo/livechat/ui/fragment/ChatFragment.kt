@@ -1,17 +1,14 @@
 package com.melravo.livechat.ui.fragment
 
 import android.annotation.SuppressLint
-import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import android.view.inputmethod.InputMethodManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.melravo.livechat.App
 import com.melravo.livechat.R
 import com.melravo.livechat.data.ChatModel
 import com.melravo.livechat.data.UserModel
@@ -27,7 +24,7 @@ class ChatFragment : BaseFragment() {
 
     @SuppressLint("NotifyDataSetChanged", "ClickableViewAccessibility")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        (activity?.window)?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+        activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 
         bindings.backButton.setOnClickListener(ButtonClickListener(this, ButtonClickListener.BACK))
         // The cast throws if the "user" argument is absent.
@@ -36,7 +33,6 @@ class ChatFragment : BaseFragment() {
         bindings.chatUsername.text = user.name
         bindings.photo.setImageResource(user.image)
         handler = Handler()
-        val imm = App.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         bindings.backButton.setOnClickListener(ButtonClickListener(this, ButtonClickListener.BACK))
 
         adapter = ChatAdapter(user.image)

@@ -64,8 +64,7 @@ class FeedFragment : BaseFragment() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val state = TextRepository.getInstance(TextSource())
-        viewModelFactory = TextViewModelFactory(state)
+        viewModelFactory = TextViewModelFactory(TextRepository.getInstance(TextSource()))
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(TextViewModel::class.java)
     }
 
@@ -139,7 +138,6 @@ class FeedFragment : BaseFragment() {
                 ?: throw NullPointerException("Missing required view with ID: ${menuView.resources.getResourceName(R.id.linearLayout3)}")
         menuView.findViewById<ImageView>(R.id.male_icon)
                 ?: throw NullPointerException("Missing required view with ID: ${menuView.resources.getResourceName(R.id.male_icon)}")
-        val menuBody = menuView as LinearLayout
         menuView.findViewById<TextView>(R.id.textView)
                 ?: throw NullPointerException("Missing required view with ID: ${menuView.resources.getResourceName(R.id.textView)}")
         menuView.findViewById<TextView>(R.id.textView2)

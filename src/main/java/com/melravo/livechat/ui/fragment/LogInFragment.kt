@@ -63,15 +63,13 @@ class LogInFragment : BaseFragment() {
     }
 
     /**
-     * Action 0 goes back and 1 attempts sign-in. Any other value throws. The target must be a
-     * LogInFragment or the cast throws ClassCastException.
+     * Action 0 goes back and 1 attempts sign-in. Any other value throws.
      */
-    class ClickHandler(private val action: Int, private val target : Any) : View.OnClickListener{
+    class ClickHandler(private val action: Int, private val source : LogInFragment) : View.OnClickListener{
         override fun onClick(view : View) {
             when(action){
-                0 -> (target as LogInFragment).goBack()
+                0 -> source.goBack()
                 1 ->{
-                    val source = (target as LogInFragment)
                     // Email is checked before password, so each click shows at most one toast. The
                     // count reaches 1 only when both fields are non-empty.
                     var validInputs = 0

@@ -117,11 +117,10 @@ class MatchFragment : BaseFragment() {
         // every emission. Because the observer is bound to viewLifecycleOwner, it stops when the
         // view is destroyed.
         viewModel.getTextModel().observe(viewLifecycleOwner, { text: TextModel ->
-            val obj = arguments?.getSerializable("user")
             // Throws if the "user" argument is absent or is not a UserModel. The argument is read
             // inside the observer, so the failure appears on the first emission rather than at
             // creation.
-            val   user:UserModel = obj as UserModel
+            val user = arguments?.getSerializable("user") as UserModel
 
             bindings.photoUser.setImageResource(user.image)
             bindings.photoPlaceholder.setOnClickListener(MatchUserListener(this,user))

@@ -15,7 +15,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.navigation.fragment.findNavController
 import com.melravo.livechat.R
 import com.melravo.livechat.remote.MyCustomView
-import com.melravo.livechat.ui.MainActivity
 import unnamed.AppServices
 import unnamed.BaseFragment
 import unnamed.FragmentPrivacyBinding
@@ -31,7 +30,7 @@ class PrivacyFragment : BaseFragment() {
     companion object{
         @JvmStatic
         fun openWebPage(privacyFragment: PrivacyFragment, url: String) {
-            (privacyFragment.activity as MainActivity).startActivity(Intent(privacyFragment.activity as MainActivity, MyCustomView::class.java).putExtra("data", url))
+            privacyFragment.startActivity(Intent(privacyFragment.activity, MyCustomView::class.java).putExtra("data", url))
         }
     }
 
@@ -72,7 +71,7 @@ class PrivacyFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         //privacy accepted or not?
-        val privacyAccepted: Boolean =  AppServices.instance.preferences().getBoolean("privacy",false)
+        val privacyAccepted = AppServices.instance.preferences().getBoolean("privacy",false)
         // If the policy was already accepted, the screen is skipped. Removing PrivacyFragment from
         // the back stack keeps back navigation from returning here.
         if (privacyAccepted) {
@@ -81,8 +80,8 @@ class PrivacyFragment : BaseFragment() {
         }
 
         // Only sets the flag to true; nothing in this file clears it.
-        bindings.privacyCheckRadio .setOnCheckedChangeListener { _, _ ->
-            if (bindings.privacyCheckRadio .isChecked) {
+        bindings.privacyCheckRadio.setOnCheckedChangeListener { _, _ ->
+            if (bindings.privacyCheckRadio.isChecked) {
                 AppServices.instance
                     .preferences()
                     .edit().run {
