@@ -3,6 +3,7 @@ package com.melravo.livechat
 import android.app.ProgressDialog
 import android.os.Bundle
 import android.os.Looper.getMainLooper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
@@ -236,14 +237,16 @@ class LiveChatTest {
         type(R.id.message_text, "   ")
         click(R.id.send_button)
         assertEquals(0, chat.itemCount)
+        // the clock moves on with each frame, so the replies are timed from the first send
+        val firstSent = SystemClock.uptimeMillis()
         for (message in listOf("Hello", "Hi again")) {
             type(R.id.message_text, message)
             click(R.id.send_button)
             assertEquals("", text(R.id.message_text))
         }
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(6999))
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(firstSent + 6999 - SystemClock.uptimeMillis()))
         assertEquals(listOf(0, 0), (0 until chat.itemCount).map(chat::getItemViewType))
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(8))
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(16))
         assertEquals(listOf(0, 0, 1, 1), (0 until chat.itemCount).map(chat::getItemViewType))
 
         type(R.id.message_text, "Bye")
