@@ -33,7 +33,6 @@ class ChatFragment : BaseFragment() {
         bindings.chatUsername.text = user.name
         bindings.photo.setImageResource(user.image)
         handler = Handler()
-        bindings.backButton.setOnClickListener(ButtonClickListener(this, ButtonClickListener.BACK))
 
         adapter = ChatAdapter(user.image)
 
